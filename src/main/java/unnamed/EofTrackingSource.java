@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import okio.Buffer;
+
 public final class EofTrackingSource extends AbstractSource {
 
   /**
@@ -32,7 +34,7 @@ public final class EofTrackingSource extends AbstractSource {
     if (this.exhausted) {
       return -1;
     }
-    long read = super.read(sink, 8192L);
+    long read = super.read(sink, byteCount);
     if (read == -1) {
       this.exhausted = true;
       finishBody();

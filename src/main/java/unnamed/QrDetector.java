@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+
 public final class QrDetector {
   public final BitMatrix image;
   /**
@@ -439,8 +443,9 @@ public final class QrDetector {
     if (this.layers <= 4) {
       return 15 + 4 * this.layers;
     }
-    // Above 4 layers, 2 extra rows are added per 8 layers; 6 layers gives 2 rows and a side of 41.
-    int alignmentPatternRows = ((this.layers - 4) / 8 + 1) * 2;
+    // Above 4 layers, 2 reference-grid rows are added per 15 modules from the center; 6 layers
+    // gives 2 rows and a side of 41, 27 layers gives 8 rows and a side of 131.
+    int alignmentPatternRows = ((2 * this.layers + 6) / 15) * 2;
     return 15 + alignmentPatternRows + 4 * this.layers;
   }
 

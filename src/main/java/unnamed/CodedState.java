@@ -1,0 +1,13 @@
+/*
+ * A state that carries a numeric code.
+ */
+package unnamed;
+
+public abstract class CodedState {
+
+  public final int code;
+
+  public CodedState(int code) {
+    this.code = code;
+  }
+}

@@ -1,0 +1,7 @@
+/*
+ * The reflected form of a function reference.
+ */
+package unnamed;
+
+public interface FunctionInfo {
+}

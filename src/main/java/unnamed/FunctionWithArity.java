@@ -1,0 +1,10 @@
+/*
+ * A function that knows how many arguments it takes.
+ */
+package unnamed;
+
+public interface FunctionWithArity {
+
+  public int getArity();
+
+}

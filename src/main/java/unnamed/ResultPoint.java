@@ -1,0 +1,16 @@
+/*
+ * A point in a picture, in pixels.
+ */
+package unnamed;
+
+public final class ResultPoint {
+
+  public final float x;
+
+  public final float y;
+
+  public ResultPoint(float x, float y) {
+    this.x = x;
+    this.y = y;
+  }
+}

@@ -1,0 +1,11 @@
+/*
+ * String helpers used by the channel handlers.
+ */
+package unnamed;
+
+public final class StringUtils {
+
+  public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+    return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+  }
+}
