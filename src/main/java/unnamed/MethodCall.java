@@ -1,8 +1,9 @@
 /*
- * Plays one of two roles, picked by kind. Kind 25 is a decoded or outgoing method call: its method
- * name and arguments. Kind 26 is the message handler that MethodChannel.setMethodCallHandler
- * installs: it decodes each incoming call with the channel's codec, runs the handler, and replies
- * with a success envelope, an error envelope, or null for not implemented.
+ * Plays one of two roles, given by its constructor and kind. Kind 25 is a decoded or outgoing
+ * method call: its method name and arguments. Kind 26 is the message handler that
+ * MethodChannel.setMethodCallHandler installs: it decodes each incoming call with the channel's
+ * codec, runs the handler, and replies with a success envelope, an error envelope, or null for not
+ * implemented.
  */
 package unnamed;
 
@@ -10,8 +11,6 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 public final class MethodCall implements BinaryMessageHandler {
-
-  public final int kind;
 
   public final String method;
 
@@ -22,10 +21,9 @@ public final class MethodCall implements BinaryMessageHandler {
   public final MethodCallHandler handler;
 
   /**
-   * The last argument is not stored.
+   * The kind and the last argument are not stored.
    */
   public MethodCall(String method, Object arguments, int kind, boolean flag) {
-    this.kind = kind;
     this.method = method;
     this.arguments = arguments;
     this.channel = null;
@@ -33,7 +31,6 @@ public final class MethodCall implements BinaryMessageHandler {
   }
 
   public MethodCall(int kind, MethodChannel channel, MethodCallHandler handler) {
-    this.kind = kind;
     this.method = null;
     this.arguments = null;
     this.channel = channel;
