@@ -478,7 +478,7 @@ public final class QrDetector {
     if (x < 0 || x >= this.image.width) {
       return false;
     }
-    if (y <= 0 || y >= this.image.height) {
+    if (y < 0 || y >= this.image.height) {
       return false;
     }
     return true;

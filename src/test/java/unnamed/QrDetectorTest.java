@@ -5,6 +5,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.aztec.encoder.AztecCode;
 import com.google.zxing.aztec.encoder.Encoder;
@@ -62,5 +63,16 @@ public class QrDetectorTest {
   public void aPictureWithNoSymbolThrows() {
     BitMatrix blank = new BitMatrix(new com.google.zxing.common.BitMatrix(100));
     assertThrows(NotFoundException.class, () -> new QrDetector(blank).detect(false));
+  }
+
+  @Test
+  public void edgeWalksAndCornersReachTheFirstRow() {
+    com.google.zxing.common.BitMatrix picture = new com.google.zxing.common.BitMatrix(20);
+    picture.setRegion(0, 0, 10, 10);
+    QrDetector detector = new QrDetector(new BitMatrix(picture));
+    SearchPoint corner = detector.findEdgePoint(new SearchPoint(2, 5, 1), true, 1, -1);
+    assertEquals(9, corner.x);
+    assertEquals(0, corner.y);
+    assertTrue(detector.isPointInBounds(new ResultPoint(5f, 0.2f)));
   }
 }
