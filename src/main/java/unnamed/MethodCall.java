@@ -20,10 +20,7 @@ public final class MethodCall implements BinaryMessageHandler {
 
   public final MethodCallHandler handler;
 
-  /**
-   * The kind and the last argument are not stored.
-   */
-  public MethodCall(String method, Object arguments, int kind, boolean flag) {
+  public MethodCall(String method, Object arguments) {
     this.method = method;
     this.arguments = arguments;
     this.channel = null;

@@ -13,9 +13,9 @@ public final class MethodChannel {
   public final String name;
 
   /**
-   * The kind argument is ignored; StandardMethodCodec.INSTANCE is always used.
+   * Uses StandardMethodCodec.INSTANCE.
    */
-  public MethodChannel(BinaryMessenger messenger, String name, int kind) {
+  public MethodChannel(BinaryMessenger messenger, String name) {
     this(messenger, name, StandardMethodCodec.INSTANCE);
   }
 
@@ -28,10 +28,10 @@ public final class MethodChannel {
   public void invokeMethod(String method, Object arguments, ResultHandler callback) {
     // Without a callback, no ReplyDispatcher is created for the reply.
     this.messenger.send(
-        this.name, this.codec.encodeMethodCall(new MethodCall(method, arguments, 25, false)),
+        this.name, this.codec.encodeMethodCall(new MethodCall(method, arguments)),
         callback == null
             ? null
-            : new ReplyDispatcher(1, this, callback)
+            : new ReplyDispatcher(this, callback)
     );
   }
 

@@ -17,10 +17,7 @@ public final class PingRunnable implements Runnable {
 
   public final ResultHandler result;
 
-  /**
-   * The kind argument is ignored.
-   */
-  public PingRunnable(String host, int timeout, ResultHandler result, int kind) {
+  public PingRunnable(String host, int timeout, ResultHandler result) {
     this.host = host;
     this.timeout = timeout;
     this.result = result;

@@ -181,7 +181,7 @@ public final class PlatformChannelHandler
       int timeout = num != null ? num.intValue() : 1200;
       // The ping runs off the calling thread and PingRunnable holds result, so this method returns
       // before the reply is sent.
-      new Thread(new PingRunnable(str, timeout, result, 1)).start();
+      new Thread(new PingRunnable(str, timeout, result)).start();
     } else {
       result.notImplemented();
     }

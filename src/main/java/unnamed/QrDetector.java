@@ -97,13 +97,13 @@ public final class QrDetector {
       int centerX = this.image.width / 2;
       int centerY = this.image.height / 2;
       corners = new ResultPoint[]{
-          findEdgePoint(new SearchPoint(centerX + 7, centerY - 7, 1),
+          findEdgePoint(new SearchPoint(centerX + 7, centerY - 7),
               false, 1, -1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX + 7, centerY + 7, 1),
+          findEdgePoint(new SearchPoint(centerX + 7, centerY + 7),
               false, 1, 1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX - 7, centerY + 7, 1),
+          findEdgePoint(new SearchPoint(centerX - 7, centerY + 7),
               false, -1, 1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX - 7, centerY - 7, 1),
+          findEdgePoint(new SearchPoint(centerX - 7, centerY - 7),
               false, -1, -1).toResultPoint()
       };
     }
@@ -124,13 +124,13 @@ public final class QrDetector {
       refinedCorners = finder.detect();
     } catch (NotFoundException e) {
       refinedCorners = new ResultPoint[]{
-          findEdgePoint(new SearchPoint(centerX + 7, centerY - 7, 1),
+          findEdgePoint(new SearchPoint(centerX + 7, centerY - 7),
               false, 1, -1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX + 7, centerY + 7, 1),
+          findEdgePoint(new SearchPoint(centerX + 7, centerY + 7),
               false, 1, 1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX - 7, centerY + 7, 1),
+          findEdgePoint(new SearchPoint(centerX - 7, centerY + 7),
               false, -1, 1).toResultPoint(),
-          findEdgePoint(new SearchPoint(centerX - 7, centerY - 7, 1),
+          findEdgePoint(new SearchPoint(centerX - 7, centerY - 7),
               false, -1, -1).toResultPoint()
       };
     }
@@ -143,7 +143,7 @@ public final class QrDetector {
         (refinedCorners[0].y + refinedCorners[3].y + refinedCorners[1].y + refinedCorners[2].y) / 4.0f
     );
 
-    SearchPoint pointA = new SearchPoint(centerX, centerY, 1);
+    SearchPoint pointA = new SearchPoint(centerX, centerY);
     // All four ring corners start at the center pixel and move outward independently.
     SearchPoint pointB = pointA, pointC = pointA, pointD = pointA;
     this.iterations = 1;
@@ -192,10 +192,10 @@ public final class QrDetector {
 
         // Each corner is pulled 3 pixels toward the center, so the side scans run inside the ring
         // rather than on its boundary.
-        SearchPoint pA = new SearchPoint(pointA.x - 3, pointA.y + 3, 1);
-        SearchPoint pB = new SearchPoint(pointB.x - 3, pointB.y - 3, 1);
-        SearchPoint pC = new SearchPoint(pointC.x + 3, pointC.y - 3, 1);
-        SearchPoint pD = new SearchPoint(pointD.x + 3, pointD.y + 3, 1);
+        SearchPoint pA = new SearchPoint(pointA.x - 3, pointA.y + 3);
+        SearchPoint pB = new SearchPoint(pointB.x - 3, pointB.y - 3);
+        SearchPoint pC = new SearchPoint(pointC.x + 3, pointC.y - 3);
+        SearchPoint pD = new SearchPoint(pointD.x + 3, pointD.y + 3);
 
         // All four sides must score the same nonzero value, so each side is dominated by the same
         // colour.
@@ -313,7 +313,7 @@ public final class QrDetector {
     }
 
     try {
-      ReedSolomonDecoder decoder = new ReedSolomonDecoder(14, GenericGF.AZTEC_PARAM);
+      ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.AZTEC_PARAM);
       // Passes the count of check words, 5 for compact and 6 for full; an uncorrectable message
       // becomes NotFoundException.
       int errors = totalCodewords - codewordsToProcess;
@@ -468,7 +468,7 @@ public final class QrDetector {
     for (x -= dx, y -= dy; this.isInBounds(x, y) && this.image.get(x, y) == color; x += dx);
     // Steps back one column and slides vertically; the return undoes the final y step.
     for (x -= dx; this.isInBounds(x, y) && this.image.get(x, y) == color; y += dy);
-    return new SearchPoint(x, y - dy, 1);
+    return new SearchPoint(x, y - dy);
   }
 
   /**

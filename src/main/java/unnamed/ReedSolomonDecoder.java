@@ -10,10 +10,7 @@ public final class ReedSolomonDecoder {
 
   public final com.google.zxing.common.reedsolomon.ReedSolomonDecoder decoder;
 
-  /**
-   * The kind argument is ignored.
-   */
-  public ReedSolomonDecoder(int kind, GenericGF field) {
+  public ReedSolomonDecoder(GenericGF field) {
     this.decoder = new com.google.zxing.common.reedsolomon.ReedSolomonDecoder(field);
   }
 

@@ -13,10 +13,7 @@ public final class ReplyDispatcher implements PlatformMessageListener {
 
   public final ResultHandler callback;
 
-  /**
-   * The kind argument is ignored.
-   */
-  public ReplyDispatcher(int kind, MethodChannel channel, ResultHandler callback) {
+  public ReplyDispatcher(MethodChannel channel, ResultHandler callback) {
     this.channel = channel;
     this.callback = callback;
   }

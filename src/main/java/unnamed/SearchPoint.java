@@ -9,10 +9,7 @@ public final class SearchPoint {
 
   public final int y;
 
-  /**
-   * The kind argument is ignored.
-   */
-  public SearchPoint(int x, int y, int kind) {
+  public SearchPoint(int x, int y) {
     this.x = x;
     this.y = y;
   }

@@ -33,7 +33,7 @@ public final class StandardMethodCodec implements MessageCodec {
 
   @Override
   public MethodCall decodeMethodCall(ByteBuffer message) {
-    return new MethodCall((String) readValue(message), readValue(message), 25, false);
+    return new MethodCall((String) readValue(message), readValue(message));
   }
 
   @Override

@@ -18,9 +18,9 @@ public class MethodChannelTest {
 
   private final EngineMessenger app = new EngineMessenger();
 
-  private final MethodChannel appChannel = new MethodChannel(app, "test", 0);
+  private final MethodChannel appChannel = new MethodChannel(app, "test");
 
-  private final MethodChannel uiChannel = new MethodChannel(app.otherEnd, "test", 0);
+  private final MethodChannel uiChannel = new MethodChannel(app.otherEnd, "test");
 
   private RecordingResult call(String method, Object arguments) {
     RecordingResult result = new RecordingResult();

@@ -70,7 +70,7 @@ public class QrDetectorTest {
     com.google.zxing.common.BitMatrix picture = new com.google.zxing.common.BitMatrix(20);
     picture.setRegion(0, 0, 10, 10);
     QrDetector detector = new QrDetector(new BitMatrix(picture));
-    SearchPoint corner = detector.findEdgePoint(new SearchPoint(2, 5, 1), true, 1, -1);
+    SearchPoint corner = detector.findEdgePoint(new SearchPoint(2, 5), true, 1, -1);
     assertEquals(9, corner.x);
     assertEquals(0, corner.y);
     assertTrue(detector.isPointInBounds(new ResultPoint(5f, 0.2f)));

@@ -27,6 +27,6 @@ public class MainActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.messenger = new EngineMessenger();
-    new MethodChannel(this.messenger, CHANNEL, 0).setMethodCallHandler(new PlatformChannelHandler(this));
+    new MethodChannel(this.messenger, CHANNEL).setMethodCallHandler(new PlatformChannelHandler(this));
   }
 }

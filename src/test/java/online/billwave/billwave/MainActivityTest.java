@@ -46,7 +46,7 @@ public class MainActivityTest {
   @Before
   public void start() {
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ui = new MethodChannel(activity.messenger.otherEnd, MainActivity.CHANNEL, 0);
+    ui = new MethodChannel(activity.messenger.otherEnd, MainActivity.CHANNEL);
   }
 
   private RecordingResult call(String method, Object arguments) throws InterruptedException {
