@@ -40,7 +40,7 @@ public final class MethodChannel {
         this.name,
         handler == null
             ? null
-            : new MethodCall(26, this, handler)
+            : new MethodCallRequestHandler(this, handler)
     );
   }
 
