@@ -28,8 +28,7 @@ public final class EofTrackingSource extends AbstractSource {
   @Override
   public final long read(Buffer sink, long byteCount) {
     if (this.closed) {
-      Errors.illegalState("closed");
-      return 0L;
+      throw new IllegalStateException("closed");
     }
     if (this.exhausted) {
       return -1;
