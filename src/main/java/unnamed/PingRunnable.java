@@ -30,8 +30,8 @@ public final class PingRunnable implements Runnable {
       long start = System.nanoTime();
       boolean reachable = address.isReachable(this.timeout);
       HashMap map = new HashMap();
-      map.put("reachable", Boolean.valueOf(reachable));
-      map.put("latencyMs", Integer.valueOf((int) ((System.nanoTime() - start) / 1000000L)));
+      map.put("reachable", reachable);
+      map.put("latencyMs", (int) ((System.nanoTime() - start) / 1000000L));
       this.result.success(map);
     } catch (IOException e) {
       this.result.error("PING_ERROR", e.getLocalizedMessage(), null);

@@ -1,5 +1,5 @@
 /*
- * Handles two channel roles, depending on what activity holds. As a reply listener it reads the
+ * Handles two channel roles, depending on what owner holds. As a reply listener it reads the
  * handled flag from a key-event JSON reply and reports it to the callback held one wrapper deeper.
  * As a method-call handler it answers getWifiInfo with a map of connection metrics computed from
  * Android's Wi-Fi and connectivity services. It answers ping by starting a PingRunnable on a new
@@ -30,17 +30,17 @@ public final class PlatformChannelHandler
    * Owner object; its expected type depends on which interface method is called, and each cast
    * fails if the wrong object was supplied.
    */
-  public final Object activity;
+  public final Object owner;
 
-  public PlatformChannelHandler(Object obj) {
-    this.activity = obj;
+  public PlatformChannelHandler(Object owner) {
+    this.owner = owner;
   }
 
   @Override
   public void reply(Object object) {
-    // In this role, activity is itself a PlatformChannelHandler whose own activity is the
+    // In this role, owner is itself a PlatformChannelHandler whose own owner is the
     // KeyEventCallback.
-    PlatformChannelHandler inner = (PlatformChannelHandler) this.activity;
+    PlatformChannelHandler inner = (PlatformChannelHandler) this.owner;
     // Stays false for a null reply or a JSON error, so the event counts as unhandled.
     boolean handled = false;
     try {
@@ -50,27 +50,25 @@ public final class PlatformChannelHandler
     } catch (JSONException e) {
       Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
     }
-    ((KeyEventCallback) inner.activity).onHandled(handled);
+    ((KeyEventCallback) inner.owner).onHandled(handled);
   }
 
   @Override
   public void onMethodCall(MethodCall call, ResultHandler result) {
-    MainActivity mainActivity = (MainActivity) this.activity;
-    int mode = MainActivity.mode;
+    MainActivity mainActivity = (MainActivity) this.owner;
     if (call.method.equals("getWifiInfo")) {
       try {
         Context applicationContext = mainActivity.getApplicationContext();
         // Both services are looked up by name; an absent or unexpected service leaves the manager
         // null, and the later reads fall back to defaults.
-        Object systemService = applicationContext.getSystemService("wifi");
-        WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
+        Object wifiService = applicationContext.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = wifiService instanceof WifiManager ? (WifiManager) wifiService : null;
         NetworkCapabilities networkCapabilities = null;
-        Object systemService2 = applicationContext.getSystemService("connectivity");
-        ConnectivityManager connectivityManager = systemService2 instanceof ConnectivityManager ? (ConnectivityManager) systemService2 : null;
+        Object connectivityService = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = connectivityService instanceof ConnectivityManager ? (ConnectivityManager) connectivityService : null;
         boolean isWifi;
-        // isWifi is true only when the active network reports transport 1, which is Wi-Fi in
-        // NetworkCapabilities.
-        if (connectivityManager != null && (networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())) != null && networkCapabilities.hasTransport(1)) {
+        // isWifi is true only when the active network reports the Wi-Fi transport.
+        if (connectivityManager != null && (networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())) != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
           isWifi = true;
         } else {
           isWifi = false;
@@ -90,7 +88,7 @@ public final class PlatformChannelHandler
           ssid = "";
         }
         // Removes one pair of surrounding double quotes, only when both are present.
-        if (StringUtils.startsWith(ssid, "\"", false) && ssid.endsWith("\"") && ssid.length() > 1) {
+        if (ssid.startsWith("\"") && ssid.endsWith("\"") && ssid.length() > 1) {
           ssid = ssid.substring(1, ssid.length() - 1);
         }
         // An unknown or empty SSID is replaced with one of two fixed labels, chosen by isWifi.
@@ -148,7 +146,7 @@ public final class PlatformChannelHandler
         if (Double.isNaN(distRaw * 10.0)) {
           throw new IllegalArgumentException("Cannot round NaN value.");
         }
-        double distMeters = ((double) Math.round(distRaw * 10.0)) / 10.0;
+        double distMeters = Math.round(distRaw * 10.0) / 10.0;
         // Maps -100..-40 linearly onto 0..100 with integer division, then clamps: rssi -70 gives
         // 50 and -69 gives 51.
         int qualityTmp = (rssi + 100) * 100 / 60;
@@ -175,13 +173,13 @@ public final class PlatformChannelHandler
     } else if (call.method.equals("ping")) {
       // Host and timeout are optional arguments with defaults; the timeout is passed through as
       // given.
-      String str = (String) call.argument("host");
-      if (str == null) str = "192.168.0.1";
-      Integer num = (Integer) call.argument("timeout");
-      int timeout = num != null ? num.intValue() : 1200;
+      String host = (String) call.argument("host");
+      if (host == null) host = "192.168.0.1";
+      Integer timeoutArgument = (Integer) call.argument("timeout");
+      int timeout = timeoutArgument != null ? timeoutArgument : 1200;
       // The ping runs off the calling thread and PingRunnable holds result, so this method returns
       // before the reply is sent.
-      new Thread(new PingRunnable(str, timeout, result)).start();
+      new Thread(new PingRunnable(host, timeout, result)).start();
     } else {
       result.notImplemented();
     }

@@ -16,11 +16,6 @@ public class MainActivity extends Activity {
 
   public static final String CHANNEL = "platform_channel";
 
-  /**
-   * Read by PlatformChannelHandler.
-   */
-  public static int mode;
-
   public EngineMessenger messenger;
 
   @Override
