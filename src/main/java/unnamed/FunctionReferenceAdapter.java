@@ -36,7 +36,7 @@ public abstract class FunctionReferenceAdapter extends CallableReferenceBase imp
             // is not compared.
             return this.name.equals(functionReferenceAdapter.name) && this.signature.equals(functionReferenceAdapter.signature) && this.receiver.equals(functionReferenceAdapter.receiver) && getOwner().equals(functionReferenceAdapter.getOwner());
         }
-        if (obj instanceof FunctionReferenceAdapter) {
+        if (obj instanceof FunctionInfo) {
             CallableInfo reflected = this.reflected;
             if (reflected == null) {
                 reflected = computeReflected();
@@ -49,7 +49,6 @@ public abstract class FunctionReferenceAdapter extends CallableReferenceBase imp
 
     @Override
     public final int hashCode() {
-        getOwner();
         // Computes (owner*31 + name)*31 + signature, from fields that equals also compares, so
         // equal references hash alike.
         return this.signature.hashCode() + ((this.name.hashCode() + (getOwner().hashCode() * 31)) * 31);
