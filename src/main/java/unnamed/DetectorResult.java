@@ -1,6 +1,6 @@
 /*
  * What QrDetector finds: the sampled grid, the symbol's corners, whether it is compact, its count
- * of data words (moduleCount) and its layers.
+ * of data words and its layers.
  */
 package unnamed;
 
@@ -12,15 +12,15 @@ public final class DetectorResult {
 
   public final boolean compact;
 
-  public final int moduleCount;
+  public final int dataWordCount;
 
   public final int layers;
 
-  public DetectorResult(BitMatrix bits, ResultPoint[] points, boolean compact, int moduleCount, int layers) {
+  public DetectorResult(BitMatrix bits, ResultPoint[] points, boolean compact, int dataWordCount, int layers) {
     this.bits = bits;
     this.points = points;
     this.compact = compact;
-    this.moduleCount = moduleCount;
+    this.dataWordCount = dataWordCount;
     this.layers = layers;
   }
 }

@@ -3,8 +3,8 @@
  * into a square grid. detect first gets four rough corners from FinderPatternFinder, or from
  * diagonal edge walks when it throws. It averages them into a center, refines once, then walks
  * outward ring by ring with findEdgePoint and checks each ring with scoreTransition. The accepted
- * ring count picks compact or full mode. countBitsAlongEdge reads the ring sides, formatPatterns
- * fixes the rotation, and a Reed-Solomon check over AZTEC_PARAM yields layers and moduleCount.
+ * ring count picks compact or full mode. readBitsAlongEdge reads the ring sides, formatPatterns
+ * fixes the rotation, and a Reed-Solomon check over AZTEC_PARAM yields layers and dataWordCount.
  * Only detect fills these fields, and dimension depends on them, so detect must run first.
  */
 package unnamed;
@@ -18,7 +18,7 @@ public final class QrDetector {
   /**
    * Set by detect from the low bits of the corrected mode message, with 1 added.
    */
-  public int moduleCount;
+  public int dataWordCount;
   /**
    * Set by detect from the high bits of the mode message plus 1; dimension uses it to size the
    * sampled grid.
@@ -149,7 +149,7 @@ public final class QrDetector {
     this.iterations = 1;
     // Colour of the ring being traced; it flips after every ring, so set and unset rings
     // alternate.
-    boolean isVertical = true;
+    boolean color = true;
 
     // Walk outward ring by ring; on failure the previous ring's corners are kept.
     for (; this.iterations < 9; ++this.iterations) {
@@ -159,10 +159,10 @@ public final class QrDetector {
       SearchPoint prevPointD = pointD;
       // Each corner walks diagonally in its own quadrant: A toward +x,-y, B toward +x,+y, C toward
       // -x,+y, D toward -x,-y.
-      pointA = findEdgePoint(pointA, isVertical, 1, -1);
-      pointB = findEdgePoint(pointB, isVertical, 1, 1);
-      pointC = findEdgePoint(pointC, isVertical, -1, 1);
-      pointD = findEdgePoint(pointD, isVertical, -1, -1);
+      pointA = findEdgePoint(pointA, color, 1, -1);
+      pointB = findEdgePoint(pointB, color, 1, 1);
+      pointC = findEdgePoint(pointC, color, -1, 1);
+      pointD = findEdgePoint(pointD, color, -1, -1);
 
       int tempY = pointD.y;
       int tempX = pointD.x;
@@ -171,18 +171,18 @@ public final class QrDetector {
         // Side D-A of this ring times its index is compared with the previous ring's side times
         // index+2. At ring 3, sides of 30 and 20 pixels give 90/100 = 0.9, inside 0.75..1.25, so
         // the ring is accepted.
-        float boundingBoxWidth = (float) Math.sqrt(
+        float scaledSide = (float) Math.sqrt(
             (tempX - pointA.x) * (tempX - pointA.x) +
                 (tempY - pointA.y) * (tempY - pointA.y)
         ) * this.iterations;
 
-        float boundingBoxHeight = (float) Math.sqrt(
+        float scaledPrevSide = (float) Math.sqrt(
             (prevPointD.x - prevPointA.x) * (prevPointD.x - prevPointA.x) +
                 (prevPointD.y - prevPointA.y) * (prevPointD.y - prevPointA.y)
         ) * (this.iterations + 2);
 
-        if (boundingBoxWidth / boundingBoxHeight < 0.75
-            || boundingBoxWidth / boundingBoxHeight > 1.25) {
+        if (scaledSide / scaledPrevSide < 0.75
+            || scaledSide / scaledPrevSide > 1.25) {
           pointA = prevPointA;
           pointB = prevPointB;
           pointC = prevPointC;
@@ -211,7 +211,7 @@ public final class QrDetector {
           break;
         }
       }
-      isVertical = !isVertical;
+      color = !color;
     }
 
     // Only a stop at ring 5 or 7 is accepted; running through all 8 rings leaves 9 and also fails.
@@ -252,10 +252,10 @@ public final class QrDetector {
     int[] rawCodewords = new int[4];
     // Samples per side: 10 for compact, 14 for full.
     int codeLength = 2 * this.iterations;
-    rawCodewords[0] = countBitsAlongEdge(correctedInsetCorners[0], correctedInsetCorners[1], codeLength);
-    rawCodewords[1] = countBitsAlongEdge(correctedInsetCorners[1], correctedInsetCorners[2], codeLength);
-    rawCodewords[2] = countBitsAlongEdge(correctedInsetCorners[2], correctedInsetCorners[3], codeLength);
-    rawCodewords[3] = countBitsAlongEdge(correctedInsetCorners[3], correctedInsetCorners[0], codeLength);
+    rawCodewords[0] = readBitsAlongEdge(correctedInsetCorners[0], correctedInsetCorners[1], codeLength);
+    rawCodewords[1] = readBitsAlongEdge(correctedInsetCorners[1], correctedInsetCorners[2], codeLength);
+    rawCodewords[2] = readBitsAlongEdge(correctedInsetCorners[2], correctedInsetCorners[3], codeLength);
+    rawCodewords[3] = readBitsAlongEdge(correctedInsetCorners[3], correctedInsetCorners[0], codeLength);
 
     // Builds 12 orientation bits, 3 per side: the first two samples and the last sample of each
     // side.
@@ -270,11 +270,11 @@ public final class QrDetector {
     }
 
     // Rotates the 12 bits right by one, so the last side's final bit moves to the top.
-    int invertedFormatBits = ((combinedFormatBits & 1) << 11) + (combinedFormatBits >> 1);
+    int rotatedFormatBits = ((combinedFormatBits & 1) << 11) + (combinedFormatBits >> 1);
     boolean formatCorrupt = true;
     for (int varIndex = 0; varIndex < 4; varIndex++) {
       // Up to two flipped bits are tolerated; the first match wins.
-      if (Integer.bitCount(formatPatterns[varIndex] ^ invertedFormatBits) <= 2) {
+      if (Integer.bitCount(formatPatterns[varIndex] ^ rotatedFormatBits) <= 2) {
         this.rotation = varIndex;
         formatCorrupt = false;
         break;
@@ -316,8 +316,8 @@ public final class QrDetector {
       ReedSolomonDecoder decoder = new ReedSolomonDecoder(GenericGF.AZTEC_PARAM);
       // Passes the count of check words, 5 for compact and 6 for full; an uncorrectable message
       // becomes NotFoundException.
-      int errors = totalCodewords - codewordsToProcess;
-      decoder.decode(errors, correctionArray);
+      int checkWords = totalCodewords - codewordsToProcess;
+      decoder.decode(checkWords, correctionArray);
     } catch (ReedSolomonException e) {
       throw NotFoundException.INSTANCE;
     }
@@ -329,14 +329,14 @@ public final class QrDetector {
     }
 
     if (this.compact) {
-      // Compact: 2 bits of layers and 6 of moduleCount, each plus 1; 0x45 gives 2 layers and a
-      // moduleCount of 6.
+      // Compact: 2 bits of layers and 6 of dataWordCount, each plus 1; 0x45 gives 2 layers and
+      // 6 data words.
       this.layers = (finalCorrectedValue >> 6) + 1;
-      this.moduleCount = (finalCorrectedValue & 0x3F) + 1;
+      this.dataWordCount = (finalCorrectedValue & 0x3F) + 1;
     } else {
-      // Full: 5 bits of layers and 11 of moduleCount, each plus 1.
+      // Full: 5 bits of layers and 11 of dataWordCount, each plus 1.
       this.layers = (finalCorrectedValue >> 11) + 1;
-      this.moduleCount = (finalCorrectedValue & 0x7FF) + 1;
+      this.dataWordCount = (finalCorrectedValue & 0x7FF) + 1;
     }
 
     // Rotation picks which corrected corner is the top-left; the others follow around the ring.
@@ -377,7 +377,7 @@ public final class QrDetector {
         correctedMatrix,
         finalCorners,
         this.compact,
-        this.moduleCount,
+        this.dataWordCount,
         this.layers
     );
   }
@@ -399,12 +399,11 @@ public final class QrDetector {
 
     float currentX = xPos;
     float currentY = yPos;
-    // Each sample is compared with this starting pixel, which is never updated, so transitionCount
-    // counts the samples unlike the start.
-    boolean prevBit = this.image.get(xPos, yPos);
+    // Each sample is compared with this starting pixel; mismatchCount counts the samples unlike it.
+    boolean startBit = this.image.get(xPos, yPos);
 
     int totalSteps = (int) Math.ceil(distance);
-    int transitionCount = 0;
+    int mismatchCount = 0;
 
     for (int i = 0; i < totalSteps; i++) {
       currentX += deltaX;
@@ -414,19 +413,19 @@ public final class QrDetector {
           MathUtils.round(currentY)
       );
 
-      if (currentBit != prevBit) {
-        transitionCount++;
+      if (currentBit != startBit) {
+        mismatchCount++;
       }
     }
 
     // A ratio of at most 0.1 means the line matches the start; at least 0.9 means it is mostly the
     // opposite colour.
-    float transitionRatio = transitionCount / distance;
+    float mismatchRatio = mismatchCount / distance;
 
-    if (!(transitionRatio > 0.1f && transitionRatio < 0.9f)) {
+    if (!(mismatchRatio > 0.1f && mismatchRatio < 0.9f)) {
       // A set start with few differences, or an unset start with mostly differences, gives 1; the
       // two reversed cases give -1.
-      return (transitionRatio <= 0.1f) == prevBit ? 1 : -1;
+      return (mismatchRatio <= 0.1f) == startBit ? 1 : -1;
     }
 
     return 0;
@@ -497,7 +496,7 @@ public final class QrDetector {
    * Samples size evenly spaced points from `from` toward `to` and packs them into an int, with the
    * first sample as the highest bit.
    */
-  public int countBitsAlongEdge(ResultPoint from, ResultPoint to, int size) {
+  public int readBitsAlongEdge(ResultPoint from, ResultPoint to, int size) {
     float fromX = from.x;
     float fromY = from.y;
     float toX = to.x;

@@ -40,7 +40,7 @@ public class QrDetectorTest {
     DetectorResult result = new QrDetector(picture(code.getMatrix(), mirror)).detect(mirror);
     assertEquals(code.isCompact(), result.compact);
     assertEquals(code.getLayers(), result.layers);
-    assertEquals(code.getCodeWords(), result.moduleCount);
+    assertEquals(code.getCodeWords(), result.dataWordCount);
     assertEquals(code.getMatrix(), result.bits.bits);
     assertEquals(4, result.points.length);
     return result;
