@@ -1,5 +1,5 @@
 /*
- * J8: a response body of unknown length read through EofTrackingSource to the connection's end.
+ * A response body of unknown length read through EofTrackingSource to the connection's end.
  */
 package unnamed;
 

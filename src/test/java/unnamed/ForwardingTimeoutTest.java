@@ -1,5 +1,5 @@
 /*
- * J9: every call on a ForwardingTimeout lands on its delegate.
+ * Every call on a ForwardingTimeout lands on its delegate.
  */
 package unnamed;
 

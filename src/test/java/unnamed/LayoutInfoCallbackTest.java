@@ -1,5 +1,5 @@
 /*
- * J10: a function reference to a LayoutInfoReceiver's accept.
+ * A function reference to a LayoutInfoReceiver's accept.
  */
 package unnamed;
 

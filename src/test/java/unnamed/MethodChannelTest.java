@@ -1,5 +1,5 @@
 /*
- * J6: method calls, their replies and event streams between the two ends of the messenger,
+ * Method calls, their replies and event streams between the two ends of the messenger,
  * encoded by StandardMethodCodec.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * J7: QrDetector on symbols made by zxing's Aztec encoder, scaled by 3 with a margin.
+ * QrDetector on symbols made by zxing's Aztec encoder, scaled by 3 with a margin.
  */
 package unnamed;
 

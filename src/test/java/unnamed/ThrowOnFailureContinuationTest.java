@@ -1,5 +1,5 @@
 /*
- * J11: resuming a ThrowOnFailureContinuation hands the value or the failure to its completion.
+ * Resuming a ThrowOnFailureContinuation hands the value or the failure to its completion.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * J1 and the jobs of PlatformChannelHandler (J2-J5): MainActivity started in Robolectric, called
- * from the UI's end of the messenger over a MethodChannel of the same name.
+ * MainActivity started in Robolectric, and PlatformChannelHandler called from the UI's end of the
+ * messenger over a MethodChannel of the same name.
  */
 package online.billwave.billwave;
 
